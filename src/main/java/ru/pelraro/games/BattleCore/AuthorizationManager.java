@@ -36,7 +36,7 @@ public class AuthorizationManager
 
     public static void openAddAccount()
     {
-        Intent intentAccount = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+        Intent intentAccount = new Intent(Settings.ACTION_ADD_ACCOUNT);
         BattleCoreActivity.getActivity().startActivity(intentAccount);
     }
 

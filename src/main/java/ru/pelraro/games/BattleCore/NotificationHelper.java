@@ -18,7 +18,7 @@ public class NotificationHelper {
     private final static int MAX_NOTIFICATION_ID = 100;
     private final static int MAX_VALID_NOTIFICATION_ID = 8;
     private final static int MIN_NOTIFICATION_ID = 1;
-    private static int notificationIdSequence;
+    private static int notificationIdSequence = MIN_NOTIFICATION_ID;
     public static final String NOTIFICATION_CHANNEL_DEFAULT_ID = "1";
 
     public static void cancelAllNotifications(){

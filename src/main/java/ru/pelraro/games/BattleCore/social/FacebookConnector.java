@@ -337,6 +337,11 @@ public class FacebookConnector implements ISocialConnector {
   }
 
   @Override
+  public void checkShareForPost(String postUrl) {
+
+  }
+
+  @Override
   public void sharePost(final String postUrl) {
     executeWithPublishPermissions(new Callable<Void>() {
       @Override
@@ -512,7 +517,7 @@ public class FacebookConnector implements ISocialConnector {
   static private native void setActionFromFacebook(String actionUrl);
 
   @Override
-  public void sendPicture(final String message, final String filepath) {
+  public void sendPicture(final String filepath, final String message) {
     Log.d(facebookTag, "(java sendPicture) try to send picture");
     executeWithPublishPermissions(new Callable<Void>() {
       @Override

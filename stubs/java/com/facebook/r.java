@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's graph HTTP method.
+package com.facebook;
+
+public enum r {
+    GET, POST
+}

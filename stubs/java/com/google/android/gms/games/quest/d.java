@@ -1,0 +1,6 @@
+// Stand-in for Google Play Games' quest update listener.
+package com.google.android.gms.games.quest;
+
+public interface d {
+    void onQuestCompleted(Quest quest);
+}

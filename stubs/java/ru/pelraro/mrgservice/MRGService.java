@@ -1,0 +1,82 @@
+// Stand-in for the MRGS service entry point: start, push delegate, exception and cheater reports kept in memory.
+package ru.pelraro.mrgservice;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MRGService {
+    private static final MRGService INSTANCE = new MRGService();
+    private static Context context;
+    private static String appId;
+    private static Object delegate;
+    private static boolean started;
+    private static final List<String> exceptions = new ArrayList<>();
+    private static final List<int[]> cheaters = new ArrayList<>();
+    private MRGSPushNotificationHandler.MRGSPushNotificationDelegate pushDelegate;
+
+    public static void service(Context ctx, Object serviceDelegate, String id, String secret) {
+        Context app = ctx.getApplicationContext();
+        context = app != null ? app : ctx;
+        appId = id;
+        delegate = serviceDelegate;
+        started = true;
+    }
+
+    public static MRGService instance() {
+        return INSTANCE;
+    }
+
+    public void initPush(MRGSPushNotificationHandler.MRGSPushNotificationDelegate d) {
+        pushDelegate = d;
+    }
+
+    public static void sendHandleException(String text) {
+        exceptions.add(text);
+    }
+
+    public static void markUserAsCheater(int playerId, int custom) {
+        cheaters.add(new int[] {playerId, custom});
+    }
+
+    static Context context() {
+        return context;
+    }
+
+    // Stand-in only: what the project sent, for tests.
+    public static boolean isStarted() {
+        return started;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public MRGSPushNotificationHandler.MRGSPushNotificationDelegate getPushDelegate() {
+        return pushDelegate;
+    }
+
+    public static List<String> getSentExceptions() {
+        return exceptions;
+    }
+
+    public static List<int[]> getCheaterMarks() {
+        return cheaters;
+    }
+
+    // Stand-in only: clears all in-memory MRGS state between tests.
+    public static void reset() {
+        context = null;
+        appId = null;
+        delegate = null;
+        started = false;
+        exceptions.clear();
+        cheaters.clear();
+        INSTANCE.pushDelegate = null;
+        MRGSUsers.instance().clear();
+        MRGSBilling.instance().clear();
+        MRGSMetrics.clear();
+        MRGSAdvertising.clear();
+    }
+}
