@@ -3,6 +3,7 @@ package ru.pelraro.games;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,6 +56,12 @@ public abstract class AppTest {
         JniBridge.login(4);
         idle();
         answer(OK, new Intent().putExtra("user_id", userId));
+    }
+
+    protected void signInGoogle(String account) {
+        JniBridge.login(6);
+        idle();
+        answer(OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
     }
 
     protected static int count(String call) {

@@ -2,9 +2,6 @@ package ru.pelraro.games;
 
 import static org.junit.Assert.assertEquals;
 
-import android.accounts.AccountManager;
-import android.content.Intent;
-
 import com.google.android.gms.plus.c.f;
 
 import org.junit.Test;
@@ -15,9 +12,7 @@ public class GooglePlayGamesSignInTest extends AppTest {
     @Test
     public void signsInThenAnswersProfileAndFriends() {
         calls.clear();
-        JniBridge.login(6);
-        idle();
-        answer(OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@gmail.com"));
+        signInGoogle("player@gmail.com");
         assertEquals("[setSocialNetState(6, 1), synchronizeRating(), synchronizeAchievements()]", calls.toString());
 
         calls.clear();
