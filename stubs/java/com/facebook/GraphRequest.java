@@ -131,14 +131,4 @@ public class GraphRequest {
     }
 
     /** Stand-in only: forgets the graph, the current token, the SDK start and the app events log. */
-    public static synchronized void reset() {
-        friends.clear();
-        posts.clear();
-        drops = 0;
-        executed = 0;
-        lastId = 1000;
-        AccessToken.logout();
-        l.context = null;
-        com.facebook.a.g.events().clear();
-    }
 }

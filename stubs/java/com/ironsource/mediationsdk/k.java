@@ -160,16 +160,4 @@ public class k {
         return new ArrayList<>(shown);
     }
 
-    // Stand-in only: forget listeners, users, availability and shown placements.
-    public static synchronized void reset() {
-        shown.clear();
-        videoListener = null;
-        offerwallListener = null;
-        userId = null;
-        dynamicUserId = null;
-        appKey = null;
-        videoAvailable = false;
-        offerwallAvailable = false;
-        resumed = false;
-    }
 }

@@ -64,13 +64,4 @@ public class f {
         }
     }
 
-    // Stand-in only: forget token, trackers and the in-memory VK data (friends, photos, likes, reposts).
-    public static void reset() {
-        synchronized (f.class) {
-            trackers.clear();
-            current = null;
-            appId = 0;
-        }
-        com.vk.sdk.api.f.reset();
-    }
 }

@@ -105,14 +105,5 @@ public class MRGSAdvertising {
         }
     }
 
-    // Stand-in only: whether this instance's fullscreen ad is open.
-    public boolean isFullscreenOpen() {
-        return fullscreenOpen;
-    }
 
-    static void clear() {
-        synchronized (shown) {
-            shown.clear();
-        }
-    }
 }

@@ -94,9 +94,4 @@ public class MRGSBilling {
         INSTANCE.paid.add(sku);
     }
 
-    synchronized void clear() {
-        catalogue.clear();
-        paid.clear();
-        delegate = null;
-    }
 }

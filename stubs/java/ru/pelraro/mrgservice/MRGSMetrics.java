@@ -16,7 +16,4 @@ public class MRGSMetrics {
         return new ArrayList<>(metrics);
     }
 
-    static synchronized void clear() {
-        metrics.clear();
-    }
 }

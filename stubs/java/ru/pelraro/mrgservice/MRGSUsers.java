@@ -41,8 +41,4 @@ public class MRGSUsers {
         return current;
     }
 
-    synchronized void clear() {
-        users.clear();
-        current = null;
-    }
 }

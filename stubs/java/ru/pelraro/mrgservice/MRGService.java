@@ -11,7 +11,6 @@ public class MRGService {
     private static Context context;
     private static String appId;
     private static Object delegate;
-    private static boolean started;
     private static final List<String> exceptions = new ArrayList<>();
     private static final List<int[]> cheaters = new ArrayList<>();
     private MRGSPushNotificationHandler.MRGSPushNotificationDelegate pushDelegate;
@@ -21,7 +20,6 @@ public class MRGService {
         context = app != null ? app : ctx;
         appId = id;
         delegate = serviceDelegate;
-        started = true;
     }
 
     public static MRGService instance() {
@@ -44,18 +42,11 @@ public class MRGService {
         return context;
     }
 
-    // Stand-in only: what the project sent, for tests.
-    public static boolean isStarted() {
-        return started;
-    }
 
     public static String getAppId() {
         return appId;
     }
 
-    public MRGSPushNotificationHandler.MRGSPushNotificationDelegate getPushDelegate() {
-        return pushDelegate;
-    }
 
     public static List<String> getSentExceptions() {
         return exceptions;
@@ -65,18 +56,4 @@ public class MRGService {
         return cheaters;
     }
 
-    // Stand-in only: clears all in-memory MRGS state between tests.
-    public static void reset() {
-        context = null;
-        appId = null;
-        delegate = null;
-        started = false;
-        exceptions.clear();
-        cheaters.clear();
-        INSTANCE.pushDelegate = null;
-        MRGSUsers.instance().clear();
-        MRGSBilling.instance().clear();
-        MRGSMetrics.clear();
-        MRGSAdvertising.clear();
-    }
 }

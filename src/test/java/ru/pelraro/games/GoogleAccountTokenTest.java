@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import ru.pelraro.games.BattleCore.AuthorizationManager;
 import ru.pelraro.mrgservice.MRGSMetrics;
+import ru.pelraro.mrgservice.MRGService;
 
 public class GoogleAccountTokenTest extends AppTest {
     private static final String SCOPE = "oauth2:https://www.googleapis.com/auth/userinfo.email";
@@ -61,6 +62,7 @@ public class GoogleAccountTokenTest extends AppTest {
         idle();
         assertTrue(calls.toString(), calls.get(0).startsWith("setGoogleAuthToken(c@z, , "));
         assertEquals("[204, 1, 1, 601]", Arrays.toString(MRGSMetrics.getMetrics().get(0)));
+        assertTrue(MRGService.getSentExceptions().get(0).startsWith("GetToken GoogleAuthException: "));
 
         AuthorizationManager.openAddAccount();
         assertEquals(Settings.ACTION_ADD_ACCOUNT, shadowOf(activity).getNextStartedActivity().getAction());

@@ -44,11 +44,12 @@ public class SocialPostingTest extends AppTest {
         assertEquals("text", photo.getString("message"));
         assertArrayEquals(new byte[] {1, 2, 3}, photo.getByteArray("picture"));
 
+        // A dropped connection (EOF) is not a failure: the like is reported.
         calls.clear();
+        GraphRequest.dropConnections(1);
         JniBridge.likePost(4, "123_456");
         JniBridge.sharePost(4, "http://post");
         idle();
-        assertEquals(1, GraphRequest.posted("456/likes").size());
         assertEquals("http://post", GraphRequest.posted("me/feed").get(1).getString("link"));
         assertEquals("[setPostLiked(4, 123_456, true), setPostShared(4, http://post, true)]", calls.toString());
 

@@ -144,11 +144,4 @@ public class f {
         return new ArrayList<>(reposts);
     }
 
-    // Stand-in only: forget all in-memory VK data.
-    public static synchronized void reset() {
-        friends.clear();
-        users.clear();
-        likes.clear();
-        reposts.clear();
-    }
 }

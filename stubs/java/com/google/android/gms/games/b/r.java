@@ -130,20 +130,4 @@ public final class r {
     }
 
     /** Stand-in only: forgets all games data (quests, listeners, scores, achievements, events). */
-    public static void reset() {
-        synchronized (r.class) {
-            QUESTS.clear();
-            LISTENERS.clear();
-        }
-        synchronized (k.class) {
-            k.SCORES.clear();
-        }
-        synchronized (h.class) {
-            h.UNLOCKED.clear();
-            h.STEPS.clear();
-        }
-        synchronized (j.class) {
-            j.COUNTS.clear();
-        }
-    }
 }
