@@ -8,6 +8,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import java.util.Arrays;
@@ -63,6 +64,14 @@ public class GoogleAccountTokenTest extends AppTest {
         assertTrue(calls.toString(), calls.get(0).startsWith("setGoogleAuthToken(c@z, , "));
         assertEquals("[204, 1, 1, 601]", Arrays.toString(MRGSMetrics.getMetrics().get(0)));
         assertTrue(MRGService.getSentExceptions().get(0).startsWith("GetToken GoogleAuthException: "));
+
+        // Without a network the token request fails with the IO metric.
+        calls.clear();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AuthorizationManager.getToken("a@x");
+        idle();
+        assertTrue(calls.toString(), calls.get(0).startsWith("setGoogleAuthToken(a@x, , "));
+        assertEquals("[204, 1, 1, 600]", Arrays.toString(MRGSMetrics.getMetrics().get(1)));
 
         AuthorizationManager.openAddAccount();
         assertEquals(Settings.ACTION_ADD_ACCOUNT, shadowOf(activity).getNextStartedActivity().getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
@@ -15,6 +16,11 @@ import ru.pelraro.games.BattleCore.JniBridge;
 public class SocialLoginTest extends AppTest {
     @Test
     public void logsInThroughTheLoginScreenAndOut() {
+        calls.clear();
+        JniBridge.login(4);
+        answer(Activity.RESULT_CANCELED, null);
+        assertEquals("[setSocialNetState(4, 0)]", calls.toString());
+
         calls.clear();
         JniBridge.login(4);
         idle();
