@@ -129,6 +129,4 @@ public class GraphRequest {
     public static synchronized int executedCount() {
         return executed;
     }
-
-    /** Stand-in only: forgets the graph, the current token, the SDK start and the app events log. */
 }

@@ -159,5 +159,4 @@ public class k {
     public static synchronized List<String> shownPlacements() {
         return new ArrayList<>(shown);
     }
-
 }

@@ -63,5 +63,4 @@ public class f {
             trackers.add(tracker);
         }
     }
-
 }

@@ -27,7 +27,6 @@ public class MRGSAdvertising {
     private final Integer showcaseSlot;
     private final Integer fullscreenSlot;
     private final Integer interstitialSlot;
-    private boolean fullscreenOpen;
 
     private MRGSAdvertising(Integer showcase, Integer fullscreen, Integer interstitial) {
         showcaseSlot = showcase;
@@ -52,9 +51,7 @@ public class MRGSAdvertising {
     }
 
     public void openFullscreen() {
-        if (open(AdvertisingType.FULLSCREEN)) {
-            fullscreenOpen = true;
-        }
+        open(AdvertisingType.FULLSCREEN);
     }
 
     public void openShowcase() {
@@ -66,7 +63,7 @@ public class MRGSAdvertising {
     }
 
     public void closeFullscreen() {
-        fullscreenOpen = false;
+        // Nothing stays on screen here: a shown ad is only recorded.
     }
 
     private Integer slot(AdvertisingType type) {
@@ -87,15 +84,14 @@ public class MRGSAdvertising {
         });
     }
 
-    private boolean open(AdvertisingType type) {
+    private void open(AdvertisingType type) {
         Integer s = slot(type);
         if (s == null) {
-            return false;
+            return;
         }
         synchronized (shown) {
             shown.add(type + ":" + s);
         }
-        return true;
     }
 
     // Stand-in only: ads shown so far, each "TYPE:slot" (e.g. "SHOWCASE:35927").
@@ -104,6 +100,4 @@ public class MRGSAdvertising {
             return new ArrayList<>(shown);
         }
     }
-
-
 }

@@ -93,5 +93,4 @@ public class MRGSBilling {
     public static synchronized void markPaid(String sku) {
         INSTANCE.paid.add(sku);
     }
-
 }

@@ -15,5 +15,4 @@ public class MRGSMetrics {
     public static synchronized List<int[]> getMetrics() {
         return new ArrayList<>(metrics);
     }
-
 }

@@ -40,5 +40,4 @@ public class MRGSUsers {
     public synchronized String getCurrentUserId() {
         return current;
     }
-
 }

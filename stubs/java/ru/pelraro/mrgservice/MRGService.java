@@ -55,5 +55,4 @@ public class MRGService {
     public static List<int[]> getCheaterMarks() {
         return cheaters;
     }
-
 }

@@ -143,5 +143,4 @@ public class f {
     public static synchronized List<String> reposts() {
         return new ArrayList<>(reposts);
     }
-
 }

@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 public final class h {
-    static final Set<String> UNLOCKED = new HashSet<>();
-    static final Map<String, Integer> STEPS = new HashMap<>();
+    private static final Set<String> UNLOCKED = new HashSet<>();
+    private static final Map<String, Integer> STEPS = new HashMap<>();
 
     public static Intent a(c client) {
         r.need(client);
@@ -26,8 +26,7 @@ public final class h {
 
     public static synchronized void a(c client, String id, int steps) {
         r.need(client);
-        Integer old = STEPS.get(id);
-        if (old == null || steps > old) STEPS.put(id, steps);
+        STEPS.merge(id, steps, Math::max);
     }
 
     /** Stand-in only: whether an achievement was unlocked. */

@@ -7,20 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class j {
-    static final Map<String, Long> COUNTS = new HashMap<>();
+    private static final Map<String, Long> COUNTS = new HashMap<>();
 
     public static void a(c client, String eventId, long amount) {
         r.need(client);
         synchronized (j.class) {
-            Long old = COUNTS.get(eventId);
-            COUNTS.put(eventId, (old == null ? 0 : old) + amount);
+            COUNTS.merge(eventId, amount, Long::sum);
         }
         r.advance(eventId, amount);
     }
 
     /** Stand-in only: how often an event was incremented in all. */
     public static synchronized long count(String eventId) {
-        Long n = COUNTS.get(eventId);
-        return n == null ? 0 : n;
+        return COUNTS.getOrDefault(eventId, 0L);
     }
 }

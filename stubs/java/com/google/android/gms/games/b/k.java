@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class k {
-    static final Map<String, Long> SCORES = new HashMap<>();
+    private static final Map<String, Long> SCORES = new HashMap<>();
 
     public static Intent a(c client, String leaderboardId) {
         r.need(client);
@@ -18,8 +18,7 @@ public final class k {
 
     public static synchronized void a(c client, String leaderboardId, long score) {
         r.need(client);
-        Long best = SCORES.get(leaderboardId);
-        if (best == null || score > best) SCORES.put(leaderboardId, score);
+        SCORES.merge(leaderboardId, score, Math::max);
     }
 
     /** Stand-in only: the best score submitted to a leaderboard, or null. */

@@ -128,6 +128,4 @@ public final class r {
         Rec q = QUESTS.get(id);
         return q == null ? null : q.snapshot();
     }
-
-    /** Stand-in only: forgets all games data (quests, listeners, scores, achievements, events). */
 }
