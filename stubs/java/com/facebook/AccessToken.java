@@ -40,7 +40,7 @@ public final class AccessToken {
      * Stand-in only: replaces the current token with a fresh one. A null userId keeps the previous
      * token's user id (or "" without one); the permissions are the previous ones plus granted.
      */
-    public static synchronized AccessToken login(String userId, Collection<String> granted) {
+    public static synchronized void login(String userId, Collection<String> granted) {
         AccessToken previous = current;
         Set<String> permissions = new LinkedHashSet<>();
         if (previous != null) {
@@ -49,16 +49,10 @@ public final class AccessToken {
         permissions.addAll(granted);
         String id = userId != null ? userId : previous != null ? previous.userId : "";
         current = new AccessToken(UUID.randomUUID().toString(), id, permissions);
-        return current;
     }
 
     /** Stand-in only: there is no current token afterwards. */
     public static void logout() {
         current = null;
-    }
-
-    @Override
-    public String toString() {
-        return "{AccessToken user: " + userId + ", permissions: " + permissions + "}";
     }
 }

@@ -22,11 +22,6 @@ public final class g {
             this.value = value;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return "{Event " + name + (value != null ? " value: " + value : "") + " params: " + params + "}";
-        }
     }
 
     private static final List<Event> EVENTS = Collections.synchronizedList(new ArrayList<>());

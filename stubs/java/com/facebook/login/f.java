@@ -69,7 +69,8 @@ public final class f {
         }
         if (resultCode == Activity.RESULT_OK) {
             String userId = data != null ? data.getStringExtra("user_id") : null;
-            callback.onSuccess(new g(AccessToken.login(userId, granted)));
+            AccessToken.login(userId, granted);
+            callback.onSuccess(new g());
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {

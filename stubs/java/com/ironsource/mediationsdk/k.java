@@ -21,10 +21,8 @@ public class k {
     private static o offerwallListener;
     private static String userId;
     private static String dynamicUserId;
-    private static String appKey;
     private static boolean videoAvailable;
     private static boolean offerwallAvailable;
-    private static boolean resumed;
 
     public enum a_2 { OFFERWALL, REWARDED_VIDEO }
 
@@ -54,7 +52,6 @@ public class k {
         boolean newVideo = false;
         boolean newWall = false;
         synchronized (k.class) {
-            appKey = key;
             for (a_2 unit : units) {
                 if (unit == a_2.REWARDED_VIDEO) {
                     newVideo = videoAvailable = true;
@@ -74,12 +71,10 @@ public class k {
         }
     }
 
-    public static synchronized void a(Activity activity) {
-        resumed = true;
+    public static void a(Activity activity) {
     }
 
-    public static synchronized void b(Activity activity) {
-        resumed = false;
+    public static void b(Activity activity) {
     }
 
     public static synchronized boolean b() {

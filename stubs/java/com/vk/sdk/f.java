@@ -44,7 +44,7 @@ public class f {
             return true;
         }
         b old;
-        b now = new b(userId, token);
+        b now = new b(userId);
         List<c> told;
         synchronized (f.class) {
             old = current;

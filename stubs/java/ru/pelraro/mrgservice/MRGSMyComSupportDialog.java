@@ -7,29 +7,17 @@ import android.view.ViewGroup;
 
 public class MRGSMyComSupportDialog {
     private final Activity activity;
-    private final String appKey;
-    private String rationalTitle, rationalMessage;
-    private String settingsTitle, settingsMessage, settingsCancelled;
-    private int rationalTheme, settingsTheme;
     private String errorMessage, errorTitle, errorButton;
     private boolean fullscreen;
 
     public MRGSMyComSupportDialog(Activity activity, String appKey) {
         this.activity = activity;
-        this.appKey = appKey;
     }
 
     public void setRequestRationalDialogParams(String title, String message, int theme) {
-        rationalTitle = title;
-        rationalMessage = message;
-        rationalTheme = theme;
     }
 
     public void setRequestSettingsDialogParams(String title, String message, String cancelled, int theme) {
-        settingsTitle = title;
-        settingsMessage = message;
-        settingsCancelled = cancelled;
-        settingsTheme = theme;
     }
 
     public void setErrorMessage(String text) {

@@ -9,17 +9,12 @@ import java.util.List;
 public class MRGService {
     private static final MRGService INSTANCE = new MRGService();
     private static Context context;
-    private static String appId;
-    private static Object delegate;
     private static final List<String> exceptions = new ArrayList<>();
     private static final List<int[]> cheaters = new ArrayList<>();
-    private MRGSPushNotificationHandler.MRGSPushNotificationDelegate pushDelegate;
 
     public static void service(Context ctx, Object serviceDelegate, String id, String secret) {
         Context app = ctx.getApplicationContext();
         context = app != null ? app : ctx;
-        appId = id;
-        delegate = serviceDelegate;
     }
 
     public static MRGService instance() {
@@ -27,7 +22,6 @@ public class MRGService {
     }
 
     public void initPush(MRGSPushNotificationHandler.MRGSPushNotificationDelegate d) {
-        pushDelegate = d;
     }
 
     public static void sendHandleException(String text) {
@@ -41,12 +35,6 @@ public class MRGService {
     static Context context() {
         return context;
     }
-
-
-    public static String getAppId() {
-        return appId;
-    }
-
 
     public static List<String> getSentExceptions() {
         return exceptions;

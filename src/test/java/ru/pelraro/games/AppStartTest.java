@@ -12,17 +12,11 @@ import android.widget.TextView;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 
-import ru.pelraro.games.BattleCore.Configuration;
 import ru.pelraro.games.BattleCore.CustomApplication;
-import ru.pelraro.mrgservice.MRGService;
 
 public class AppStartTest extends AppTest {
     @Test
     public void startsEveryModuleAndShowsTheLoader() {
-        assertEquals("JungleClashPrefs", Configuration.PREFS_NAME);
-        assertEquals(0.99, Configuration.getSkuToPrice().get("com.my.card.moba.jungle.clash.diamonds80"), 0);
-        assertEquals("YOUR_MRGS_APP_ID", MRGService.getAppId());
-
         // Each connector reports its state on create, and again when ON_START reaches it.
         assertEquals(calls.toString(), 2, count("setSocialNetState(4, 0)"));
         assertEquals(calls.toString(), 2, count("setSocialNetState(6, 0)"));

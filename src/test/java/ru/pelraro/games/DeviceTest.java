@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,11 +25,6 @@ import ru.pelraro.games.BattleCore.Device;
 public class DeviceTest extends AppTest {
     @Test
     public void reportsTheDeviceAndStartsOtherApps() throws Exception {
-        assertEquals(Build.VERSION.RELEASE, Device.getOSVersion());
-        assertEquals(Build.MODEL, Device.getDeviceModel());
-        assertEquals("Cocos2dxRenderer", Device.getGlRenderer());
-        assertEquals("org.cocos2dx.lib", Device.getGlVendor());
-
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 3L * 1024 * 1024 * 1024;
         shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(memory);

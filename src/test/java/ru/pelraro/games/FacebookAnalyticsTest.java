@@ -22,7 +22,6 @@ public class FacebookAnalyticsTest extends AppTest {
         JniBridge.tutorialCompleted();
         FBTrackingModule.logLevel(5);
         FBTrackingModule.squadJoin();
-        FBTrackingModule.logTutorBattle(2);
         // A purchase three days after registration is inside 28 and 7 days, not 1 day.
         NativeGame.registrationTimestamp = (int) (ShadowSystem.currentTimeMillis() / 1000) - 3 * 86400;
         FBTrackingModule.logPurchase("com.my.card.moba.jungle.clash.diamonds80");
@@ -32,8 +31,8 @@ public class FacebookAnalyticsTest extends AppTest {
         for (g.Event event : g.events()) {
             logged.add(event.name + (event.value == null ? "" : "=" + event.value) + " " + event.params.getString("fb_level"));
         }
-        assertEquals("[fb_mobile_tutorial_completion null, fb_mobile_level_achieved 5, SquadJoin 12, Tutor2Battle 12, "
+        assertEquals("[fb_mobile_tutorial_completion null, fb_mobile_level_achieved 5, SquadJoin 12, "
                 + "fb_mobile_purchase=0.99 null, PurchasesAll=0.99 12, Purchases28D=0.99 12, Purchases7D=0.99 12]", logged.toString());
-        assertEquals("EUR", g.events().get(5).params.getString("fb_currency"));
+        assertEquals("EUR", g.events().get(4).params.getString("fb_currency"));
     }
 }

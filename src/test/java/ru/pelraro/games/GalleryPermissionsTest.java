@@ -32,6 +32,10 @@ public class GalleryPermissionsTest extends AppTest {
         idle();
         assertEquals(picture.getName(), resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertArrayEquals(new byte[] {7, 8, 9}, gallery.toByteArray());
+        // A picture that can't be copied leaves no empty row in the gallery.
+        JniBridge.sendPictureToGallery(new File(picture.getParent(), "missing.png").getPath());
+        idle();
+        assertEquals("[" + ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2) + "]", resolver.getDeletedUris().toString());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         calls.clear();

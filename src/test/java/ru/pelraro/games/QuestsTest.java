@@ -40,6 +40,9 @@ public class QuestsTest extends AppTest {
         // New (open) quests are hashed sorted by id: CRC32 of "q1e1q2e2".
         assertEquals("[newQuestsAvailable(3951417147, true), loadGoogleQuests([q3:e3:0])]", calls.toString());
 
+        // After a reconnect the completed quest still reaches the game once.
+        controller.pause().stop().start().resume();
+        idle();
         calls.clear();
         GoogleQuest progress = new GoogleQuest();
         progress.setEventId("e3");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -57,5 +58,26 @@ public class SocialPostingTest extends AppTest {
         idle();
         Intent invite = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.facebook.APP_INVITE", invite.getAction());
+
+        // Logged out, a post opens the login screen and goes out once the login succeeds.
+        JniBridge.logout(4);
+        JniBridge.sendPost(4, "{\"type\":\"feed\",\"title\":\"T2\",\"caption\":\"C\",\"description\":\"D\",\"icon\":\"I\"}");
+        idle();
+        assertEquals(2, GraphRequest.posted("me/feed").size());
+        answer(OK, new Intent().putExtra("user_id", "77"));
+        assertEquals("T2", GraphRequest.posted("me/feed").get(2).getString("name"));
+
+        // That login granted publishing only: the friends wait for the read permission's screen.
+        shadowOf(activity).getNextStartedActivityForResult();
+        calls.clear();
+        GraphRequest.setFriends("1");
+        JniBridge.checkFriendsPermissions(4);
+        idle();
+        assertEquals("[user_friends]", answer(Activity.RESULT_CANCELED, null).getStringArrayListExtra("permissions").toString());
+        assertEquals("[setSocialNetState(4, 1)]", calls.toString());
+        JniBridge.checkFriendsPermissions(4);
+        idle();
+        answer(OK, null);
+        assertEquals("[setSocialNetState(4, 1), setSocialNetState(4, 1), setFriendsIds(4, 1;)]", calls.toString());
     }
 }

@@ -40,5 +40,10 @@ public class SocialUserIdTest extends AppTest {
         idle();
         assertEquals(9, GraphRequest.executedCount());
         assertEquals("[]", calls.toString());
+
+        // With the friends permission granted, checking it asks for the friends at once.
+        JniBridge.checkFriendsPermissions(4);
+        idle();
+        assertEquals("[setFriendsIds(4, 1;2;)]", calls.toString());
     }
 }

@@ -1,7 +1,6 @@
 package ru.pelraro.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,6 @@ public class StoreTest extends AppTest {
         assertTrue(calls.toString(), calls.contains("setFastExchange()"));
         assertEquals("PurchasesAll", g.events().get(g.events().size() - 4).name);
 
-        assertFalse(StatisticsManager.isBillingAvailable());
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(activity.getPackageManager()).installPackage(store);

@@ -17,9 +17,4 @@ public class b {
     public String b() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
 }

@@ -265,6 +265,7 @@ public abstract class BattleCoreActivity extends Cocos2dxActivity
 		catch (IOException e)
 		{
 			Log.e(TAG, "can't save the picture to the gallery: " + e.getMessage());
+			getContentResolver().delete(uri, null, null);
 		}
 	}
 }

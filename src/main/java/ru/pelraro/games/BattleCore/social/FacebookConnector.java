@@ -79,11 +79,17 @@ public class FacebookConnector implements ISocialConnector {
       }
 
       loginCallbacks.clear();
+
+      if (requestFriendsAfterLoggedIn) {
+        requestFriendsAfterLoggedIn = false;
+        getFriendsIds();
+      }
     }
 
     @Override
     public void onCancel() {
       isLoggingIn = false;
+      requestFriendsAfterLoggedIn = false;
       JniBridge.setSocialNetState(getSocialNetId().getId(), isLoggedIn() ? 1 : 0);
 
       for (g callback : loginCallbacks) {
@@ -96,6 +102,7 @@ public class FacebookConnector implements ISocialConnector {
     @Override
     public void onError(i exception) {
       isLoggingIn = false;
+      requestFriendsAfterLoggedIn = false;
       JniBridge.setSocialNetState(getSocialNetId().getId(), isLoggedIn() ? 1 : 0);
 
       for (g callback : loginCallbacks) {
@@ -112,7 +119,7 @@ public class FacebookConnector implements ISocialConnector {
   }
 
   private boolean hasPublishPermissions() {
-    return AccessToken.a().d().containsAll(PUBLISH_PERMISSIONS);
+    return isLoggedIn() && AccessToken.a().d().containsAll(PUBLISH_PERMISSIONS);
   }
 
   @Override
@@ -145,7 +152,12 @@ public class FacebookConnector implements ISocialConnector {
 
   @Override
   public void checkFriendsPermissions() {
+    if (isLoggedIn() && isSubsetOf(READ_PERMISSIONS, AccessToken.a().d())) {
+      getFriendsIds();
+      return;
+    }
     requestFriendsAfterLoggedIn = true;
+    f.c().a(BattleCoreActivity.getActivity(), READ_PERMISSIONS);
   }
 
   @Override

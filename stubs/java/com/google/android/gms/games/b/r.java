@@ -15,6 +15,7 @@ import com.google.android.gms.games.quest.d;
 import com.google.android.gms.games.quest.e;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public final class r {
     }
 
     private static final Map<String, Rec> QUESTS = new LinkedHashMap<>();
-    private static final List<d> LISTENERS = new ArrayList<>();
+    private static final Map<c, d> LISTENERS = new HashMap<>();
 
     static void need(c client) {
         if (client == null || !client.j()) throw new IllegalStateException("not connected");
@@ -49,7 +50,7 @@ public final class r {
 
     public static synchronized void a(c client, d listener) {
         need(client);
-        LISTENERS.add(listener);
+        LISTENERS.put(client, listener);
     }
 
     public static synchronized PendingResult<e.c> a(c client, int[] states, int sort, boolean reload) {
@@ -102,7 +103,7 @@ public final class r {
                     completed.add(q.snapshot());
                 }
             }
-            listeners = new ArrayList<>(LISTENERS);
+            listeners = new ArrayList<>(LISTENERS.values());
         }
         Handler main = new Handler(Looper.getMainLooper());
         for (Quest quest : completed) {
