@@ -16,6 +16,7 @@ import com.google.android.gms.common.a_2;
 import com.google.android.gms.common.e;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import ru.pelraro.mrgservice.MRGService;
 
@@ -185,7 +186,7 @@ public class AuthorizationManager
             if (token == null || email == null || mes == null)
             {
                 Log.d("AuthorizationManager", "email = " + email + ", token = " + (token == null ? "null" : "***") + ", message = " + mes);
-                Log.d("AuthorizationManager", Thread.currentThread().getStackTrace().toString());
+                Log.d("AuthorizationManager", Arrays.toString(Thread.currentThread().getStackTrace()));
             }
 
             // With no activity, the native callback runs directly on the calling thread instead of

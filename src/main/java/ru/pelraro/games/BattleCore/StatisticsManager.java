@@ -162,7 +162,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
             admanFullscreen.loadFullscreen(new MRGSAdvertising.LoadDelegate() {
                 @Override
                 public void onLoadComplete(MRGSAdvertising.AdvertisingType type, boolean success, List<NativeAppwallBanner> banners) {
-                    if (admanFullscreen == null)
+                    if (admanFullscreen == null || !success)
                         return;
                     if (!JniBridge.isPlayerOnDefaultLocation())
                         return;
@@ -347,6 +347,9 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
         try {
             if (admanShowcase != null) {
                 admanShowcase.closeFullscreen();
+            }
+            if (admanFullscreen != null) {
+                admanFullscreen.closeFullscreen();
             }
         } catch (RuntimeException e) {
             Log.d(getClass().getName(), (e != null && e.getMessage() != null) ? e.getMessage() : "null");

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
+import android.util.Log;
 
 import com.my.card.moba.jungle.clash.R;
 
@@ -77,7 +78,7 @@ public class JHNotificationsReceiver extends BroadcastReceiver
 		}
 		catch (final Exception e)
 		{
-			// do nothing
+			Log.e("JHNotificationsReceiver", "notification not shown", e);
 		}
 		finally
 		{
