@@ -19,73 +19,73 @@ public class JniBridge
 	 */
 	public static void login(int id)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.LOGIN_REQUEST_FROM_USER", id, null);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.LOGIN_REQUEST_FROM_USER, id, null);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void logout(int id)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.LOGOUT", id, null);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.LOGOUT, id, null);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void checkFriendsPermissions(int id)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.CHECK_FRIENDS_PERMISSIONS", id, null);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.CHECK_FRIENDS_PERMISSIONS, id, null);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void sendPost(int id, String content)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.SEND_POST_REQUEST_FROM_USER", id, content);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.SEND_POST_REQUEST_FROM_USER, id, content);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void getFriendsIds(int id)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER", id, null);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER, id, null);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void inviteFriends(int id, String msgs)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER", id, msgs);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER, id, msgs);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void getUserId(int id)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER", id, null);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER, id, null);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void likePost(int id, String postId)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER", id, postId);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER, id, postId);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void checkLikeForPost(int id, String postId)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER", id, postId);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER, id, postId);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void sharePost(int id, String postId)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER", id, postId);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER, id, postId);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void checkShareForPost(int id, String postId)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER", id, postId);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER, id, postId);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
 	public static void loadPhotosForUsers(int id, String usersIds)
 	{
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.LOAD_PHOTOS_FOR_USERS", id, usersIds);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.LOAD_PHOTOS_FOR_USERS, id, usersIds);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 
@@ -93,7 +93,7 @@ public class JniBridge
 	{
 		// This is the only request built with the four-argument message form, so it carries both
 		// the file name and the post text.
-		SocialHelperMessage msg = new SocialHelperMessage("SocialHelperMessage.SEND_PICTURE", socialNetworkPlugin, fileName, message);
+		SocialHelperMessage msg = new SocialHelperMessage(SocialHelperMessage.SEND_PICTURE, socialNetworkPlugin, fileName, message);
 		SharedMessageDispatcher.getInstance().dispatchCustomMessage(msg);
 	}
 

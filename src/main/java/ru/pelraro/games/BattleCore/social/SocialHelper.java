@@ -49,9 +49,9 @@ public class SocialHelper implements IMessageReceiver {
             onResume();
         } else if (message.getType().equals("CoreMessageType.ON_DESTROY")) {
             onDestroy();
-        } else if (message.getType().equals("SaveInstanceStateMessage.MESSAGE_TYPE")) {
+        } else if (message.getType().equals(SaveInstanceStateMessage.MESSAGE_TYPE)) {
             onSaveInstanceState(((SaveInstanceStateMessage) message).getOutState());
-        } else if (message.getType().equals("OnActivityResultMessage.MESSAGE_TYPE")) {
+        } else if (message.getType().equals(OnActivityResultMessage.MESSAGE_TYPE)) {
             OnActivityResultMessage msg2 = (OnActivityResultMessage) message;
             int requestCode = msg2.getRequestCode();
             int resultCode = msg2.getResultCode();
@@ -68,83 +68,83 @@ public class SocialHelper implements IMessageReceiver {
         // when it is posted.
         final SocialHelperMessage social_msg = (SocialHelperMessage) message;
         Runnable run = null;
-        if (social_msg.getType().equals("SocialHelperMessage.LOGIN_REQUEST_FROM_USER")) {
+        if (social_msg.getType().equals(SocialHelperMessage.LOGIN_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 @Override
                 public void run() {
                     login(social_msg.getRawSocialNetId());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.LOGOUT")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.LOGOUT)) {
             run = new Runnable() {
                 @Override
                 public void run() {
                     logout(social_msg.getRawSocialNetId());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.SEND_POST_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.SEND_POST_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 @Override
                 public void run() {
                     sendPost(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     getFriendsIds(social_msg.getRawSocialNetId());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.INVITE_FRIEND_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     inviteFriends(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     getUserId(social_msg.getRawSocialNetId());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     likePost(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        }  else if (social_msg.getType().equals("SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER")) {
+        }  else if (social_msg.getType().equals(SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     checkLikePost(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     sharePost(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER)) {
             run = new Runnable() {
                 public void run() {
                     checkShareForPost(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.LOAD_PHOTOS_FOR_USERS")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.LOAD_PHOTOS_FOR_USERS)) {
             run = new Runnable() {
                 public void run() {
                     loadPhotosForUsers(social_msg.getRawSocialNetId(), social_msg.getStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.SEND_PICTURE")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.SEND_PICTURE)) {
             run = new Runnable() {
                 @Override
                 public void run() {
                     sendPicture(social_msg.getRawSocialNetId(), social_msg.getStringParameter(), social_msg.getSecondStringParameter());
                 }
             };
-        } else if (social_msg.getType().equals("SocialHelperMessage.CHECK_FRIENDS_PERMISSIONS")) {
+        } else if (social_msg.getType().equals(SocialHelperMessage.CHECK_FRIENDS_PERMISSIONS)) {
             run = new Runnable() {
                 public void run() {
                     checkFriendsPermissions(social_msg.getRawSocialNetId());
