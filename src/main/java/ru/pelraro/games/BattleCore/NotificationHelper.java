@@ -24,26 +24,26 @@ public class NotificationHelper {
     public static void cancelAllNotifications(){
         Log.d(TAG, "Cancel all notifications");
         Context context = CustomApplication.getAppContext();
-        AlarmManager zom=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(context, BattleCoreActivity.getActivity().getNotificationsReceiverClass());
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, BattleCoreActivity.getActivity().getNotificationsReceiverClass());
         // PendingIntents match on the data URI, since the request code is always 0 and extras are
         // ignored, so rebuilding the intent finds each alarm. The loop stops at the first missing
         // id, so only an unbroken run from 1 is cancelled.
-        for (int ii=1; ii<=MAX_NOTIFICATION_ID; ii++) {
-            i.setData(Uri.parse(String.valueOf(ii)));
-            PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_NO_CREATE);
+        for (int id = MIN_NOTIFICATION_ID; id <= MAX_NOTIFICATION_ID; id++) {
+            intent.setData(Uri.parse(String.valueOf(id)));
+            PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
             if (pIntent == null) {
-                Log.d(TAG, "break i="+ii);
+                Log.d(TAG, "break i="+id);
                 break;
             }
-            Log.d(TAG, "pIntent.cancel() i="+ii);
-            zom.cancel(pIntent);
+            Log.d(TAG, "pIntent.cancel() i="+id);
+            alarmManager.cancel(pIntent);
             // Cancelling the PendingIntent too makes a later FLAG_NO_CREATE lookup for this id
             // return null.
             pIntent.cancel();
         }
         // The next alarm takes id 1, the first id the loop checks.
-        notificationIdSequence = 1;
+        notificationIdSequence = MIN_NOTIFICATION_ID;
     }
 
     public static void postNotification(String message, String text, int interval) {
@@ -54,24 +54,24 @@ public class NotificationHelper {
         // of reach of the cancel loop.
         if (notificationIdSequence > MAX_NOTIFICATION_ID) {
             Log.e(TAG, "Max notification id was reached!");
-            StatisticsManager.sendGameErrorMetric(1401);
+            StatisticsManager.sendGameErrorMetric(StatisticsManager.MAX_NOTIFICATION_ID_REACHED);
         } else if (notificationIdSequence > MAX_VALID_NOTIFICATION_ID){
             Log.e(TAG, "Max valid notification id was reached!");
-            StatisticsManager.sendGameErrorMetric(1400);
+            StatisticsManager.sendGameErrorMetric(StatisticsManager.MAX_VALID_NOTIFICATION_ID_REACHED);
         }
         // A negative interval large enough to push the time to zero or below schedules nothing.
         if (time <= 0)
             return;
 
         Context context = CustomApplication.getAppContext();
-        AlarmManager zom = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(context, BattleCoreActivity.getActivity().getNotificationsReceiverClass());
-        i.putExtra("NOTIFICATION_TITLE", message);
-        i.putExtra("NOTIFICATION_TEXT", text);
-        i.putExtra("NOTIFICATION_ID", notificationIdSequence);
-        i.setData(Uri.parse(String.valueOf(notificationIdSequence)));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, BattleCoreActivity.getActivity().getNotificationsReceiverClass());
+        intent.putExtra("NOTIFICATION_TITLE", message);
+        intent.putExtra("NOTIFICATION_TEXT", text);
+        intent.putExtra("NOTIFICATION_ID", notificationIdSequence);
+        intent.setData(Uri.parse(String.valueOf(notificationIdSequence)));
         Log.d(TAG, "set alarm notification: "+(text==null?"null":text)+", id :"+notificationIdSequence);
-        zom.set(AlarmManager.RTC_WAKEUP, time, PendingIntent.getBroadcast(context, 0, i, 0));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time, PendingIntent.getBroadcast(context, 0, intent, 0));
         notificationIdSequence++;
     }
 

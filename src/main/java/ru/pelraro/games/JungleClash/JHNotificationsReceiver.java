@@ -15,6 +15,7 @@ import com.my.card.moba.jungle.clash.R;
 import java.util.List;
 
 import ru.pelraro.games.BattleCore.CustomApplication;
+import ru.pelraro.games.BattleCore.NotificationHelper;
 
 /**
  * Posts a notification built from the NOTIFICATION_TITLE, NOTIFICATION_TEXT and NOTIFICATION_ID
@@ -50,8 +51,8 @@ public class JHNotificationsReceiver extends BroadcastReceiver
 			final Notification notification;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
-				// From API 26 a notification is only shown if channel "1" exists.
-				notification = new Notification.Builder(context, "1")
+				// From API 26 a notification is only shown if its channel exists.
+				notification = new Notification.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_DEFAULT_ID)
 						.setContentTitle(contentTitle)
 						.setContentText(contentText)
 						.setSmallIcon(R.drawable.icon)
