@@ -49,18 +49,18 @@ public class AuthorizationManager
     {
         if (requestCode == CUSTOM_REQUEST_CHOOSE_ACCOUNT)
         {
-            String Account = "";
-            // -1 is Activity.RESULT_OK. On any other result the empty string is passed on, so
-            // native code gets "" when the picker is dismissed.
-            if (resultCode == -1)
+            String account = "";
+            // On any result but RESULT_OK the empty string is passed on, so native code gets ""
+            // when the picker is dismissed.
+            if (resultCode == Activity.RESULT_OK)
             {
-                Account = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-                Log.d("AuthorizationManager", "AccountManager 1 " + Account);
+                account = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                Log.d("AuthorizationManager", "AccountManager 1 " + account);
             }
 
-            Log.d("AuthorizationManager", "AccountManager 2 " + Account);
+            Log.d("AuthorizationManager", "AccountManager 2 " + account);
 
-            AuthorizationManager.setChoosenGoogleAccount(Account);
+            AuthorizationManager.setChoosenGoogleAccount(account);
             return;
         }
         else if (requestCode != CUSTOM_REQUEST_CODE_GET_TOKEN)
@@ -232,7 +232,7 @@ public class AuthorizationManager
                             new DialogInterface.OnCancelListener()
                             {
                                 @Override
-                                public void onCancel(DialogInterface arg0)
+                                public void onCancel(DialogInterface dialog)
                                 {
                                     callSetGoogleAuthToken(email, "", "IOException"); // TODO: нужно нормальное сообщение об ошибке, на которое будет правильно реагировать игра
                                 }

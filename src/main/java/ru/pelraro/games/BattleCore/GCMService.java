@@ -17,7 +17,7 @@ public class GCMService {
     private static final String PROPERTY_REG_ID = "gcm_registration_id";
     protected final a_2 mGoogleCloudMessaging;
 
-    protected final BattleCoreActivity mBattleBorder;
+    protected final BattleCoreActivity mActivity;
     protected String mRegistrationID;
 
     /**
@@ -25,10 +25,10 @@ public class GCMService {
      * the constructor's thread.
      */
     public GCMService(BattleCoreActivity activity) {
-        mBattleBorder = activity;
+        mActivity = activity;
 
         // нужно ли зарегистрироваться
-        mRegistrationID = mBattleBorder.GetPreference(PROPERTY_REG_ID);
+        mRegistrationID = mActivity.GetPreference(PROPERTY_REG_ID);
         mGoogleCloudMessaging = a_2.a(activity);
         if (null == mRegistrationID) {
             RegisterBackground();
@@ -48,7 +48,7 @@ public class GCMService {
                     mRegistrationID = mGoogleCloudMessaging.a(new String[]{"11111"});
                     msg = "Device registered, registration id = " + mRegistrationID;
                     // Persist the regID - no need to register again.
-                    mBattleBorder.SetPreference(PROPERTY_REG_ID, mRegistrationID);
+                    mActivity.SetPreference(PROPERTY_REG_ID, mRegistrationID);
                     // send the registration to native
                     NativeSendRegistrationID(mRegistrationID);
                 } catch (IOException ex) {

@@ -487,17 +487,17 @@ public class GooglePlusConnector implements c.b, h<b.a_2>, ISocialConnector
     }
 
     @Override
-    public void onResult(b.a_2 arg0)
+    public void onResult(b.a_2 loadPeopleResult)
     {
         String result;
         // Only a status e() of 0 is treated as success. The ids are joined with a trailing ';'
         // each, for example "a;b;". An empty list still sends "" to the native side, while failure
         // sends nothing.
-        if (arg0.b().e() == 0)
+        if (loadPeopleResult.b().e() == 0)
         {
             Log.d(BattleCoreActivity.TAG, "GPC onResult success");
             StringBuilder ids = new StringBuilder();
-            com.google.android.gms.plus.a.a.b lists = arg0.c();
+            com.google.android.gms.plus.a.a.b lists = loadPeopleResult.c();
             try 
             {
                 int count = lists.b();
@@ -531,7 +531,7 @@ public class GooglePlusConnector implements c.b, h<b.a_2>, ISocialConnector
     }
 
     @Override
-    public void onConnectionSuspended(int arg0)
+    public void onConnectionSuspended(int cause)
     {
     }
 
@@ -597,12 +597,12 @@ public class GooglePlusConnector implements c.b, h<b.a_2>, ISocialConnector
                 com.google.android.gms.games.b.r.a(gameHelper.getApiClient(), new d()
                 {
                     @Override
-                    public void onQuestCompleted(Quest arg0)
+                    public void onQuestCompleted(Quest quest)
                     {
                         Log.d(BattleCoreActivity.TAG, "GQ onQuestCompleted");
                         // This goes through the static questCompleted, so it reaches whichever
                         // connector is the current instance.
-                        questCompleted(arg0.b());
+                        questCompleted(quest.b());
                     }
                 });
             }
@@ -907,10 +907,10 @@ public class GooglePlusConnector implements c.b, h<b.a_2>, ISocialConnector
             com.google.android.gms.games.b.r.a(gameHelper.getApiClient(), true, new String[]{questId})
                     .a(new h<com.google.android.gms.games.quest.e.c>()
                     {
-                        public void onResult(com.google.android.gms.games.quest.e.c arg0)
+                        public void onResult(com.google.android.gms.games.quest.e.c loadQuestsResult)
                         {
                             Log.d(BattleCoreActivity.TAG, "GQ claimRewardImpl");
-                            com.google.android.gms.games.quest.b questBuffer = arg0.c();
+                            com.google.android.gms.games.quest.b questBuffer = loadQuestsResult.c();
                             for (Quest quest : questBuffer)
                             {
                                 Log.d(BattleCoreActivity.TAG, "GQ claimRewardImpl result : id=" + quest.b() + ", name=" 

@@ -52,10 +52,10 @@ public class SocialHelper implements IMessageReceiver {
         } else if (message.getType().equals(SaveInstanceStateMessage.MESSAGE_TYPE)) {
             onSaveInstanceState(((SaveInstanceStateMessage) message).getOutState());
         } else if (message.getType().equals(OnActivityResultMessage.MESSAGE_TYPE)) {
-            OnActivityResultMessage msg2 = (OnActivityResultMessage) message;
-            int requestCode = msg2.getRequestCode();
-            int resultCode = msg2.getResultCode();
-            Intent data = msg2.getData();
+            OnActivityResultMessage resultMessage = (OnActivityResultMessage) message;
+            int requestCode = resultMessage.getRequestCode();
+            int resultCode = resultMessage.getResultCode();
+            Intent data = resultMessage.getData();
             onActivityResult(parentActivity, requestCode, resultCode, data);
         }
 

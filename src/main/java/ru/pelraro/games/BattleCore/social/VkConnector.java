@@ -186,10 +186,10 @@ public class VkConnector implements ISocialConnector{
         // Expects "owner_post" with both parts numeric, e.g. "-123_456" gives owner -123 and item
         // 456. Input with no "_" throws ArrayIndexOutOfBoundsException, and a non-numeric part
         // throws NumberFormatException.
-        String[] tmp = _postId.split("_");
+        String[] parts = _postId.split("_");
 
-        Long owner = Long.parseLong(tmp[0]);
-        Long post = Long.parseLong(tmp[1]);
+        Long owner = Long.parseLong(parts[0]);
+        Long post = Long.parseLong(parts[1]);
 
         com.vk.sdk.api.f request = new com.vk.sdk.api.f("likes.add", com.vk.sdk.api.d.a("owner_id", owner.toString(),
                 "item_id", post.toString(),
@@ -221,8 +221,8 @@ public class VkConnector implements ISocialConnector{
     public void sharePost(final String _postUrl) {
         // The last path segment becomes the target, e.g. "a/b/wall-1_2" gives "wall-1_2".
         // String.split drops trailing empty strings, so one trailing "/" is ignored.
-        String[] tmp = _postUrl.split("/");
-        String target = tmp[tmp.length - 1];
+        String[] parts = _postUrl.split("/");
+        String target = parts[parts.length - 1];
 
         a_2.c().b(com.vk.sdk.api.d.a("object", target))
                 .a(new com.vk.sdk.api.f.b() {
@@ -257,15 +257,15 @@ public class VkConnector implements ISocialConnector{
                         @Override
                         public void onComplete(g response) {
                             // Пользователи возвращаются в массиве response
-                            VKList jArray = (VKList) response.d;
+                            VKList users = (VKList) response.d;
 
                             StringBuilder builder = new StringBuilder();
-                            for (int i = 0; i < jArray.size(); i++) {
-                                VKApiUser user = (VKApiUser) jArray.a(i);
+                            for (int i = 0; i < users.size(); i++) {
+                                VKApiUser user = (VKApiUser) users.a(i);
                                 // Each user becomes two comma-separated fields, and users are
                                 // joined by ";".
                                 builder.append(user.H + "," + user.g);
-                                if (i < jArray.size() - 1) {
+                                if (i < users.size() - 1) {
                                     builder.append(";");
                                 }
                             }
