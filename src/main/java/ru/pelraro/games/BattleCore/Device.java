@@ -33,7 +33,7 @@ public class Device
 
     public static String getDeviceModel()
     {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getGlRenderer()
@@ -157,7 +157,6 @@ public class Device
     public static void startApplication(String packageName)
     {
         BattleCoreActivity battleCoreActivity = BattleCoreActivity.getActivity();
-        battleCoreActivity.getApplicationContext();
 
         Intent intent = new Intent().setPackage(packageName)
                 .addCategory(Intent.CATEGORY_LAUNCHER)

@@ -157,7 +157,7 @@ public class EditTextHelper {
                 EditText editText = instance.editTextsMap.get(id);
                 // The id must already have been added; this method and the setters below don't
                 // check for an unknown id.
-                if (editText.hasFocus() == true) {
+                if (editText.hasFocus()) {
                     hideIMEKeyboard();
                 }
 
@@ -251,7 +251,7 @@ public class EditTextHelper {
                 EditText editText = instance.editTextsMap.get(id);
                 // Builds an opaque ARGB color, e.g. (255, 128, 0) gives 0xFFFF8000. r, g and b
                 // must be 0–255, or they spill into the neighbouring channels.
-                int color = (int) (0xFF000000 | r << 16 | g << 8 | b);
+                int color = 0xFF000000 | r << 16 | g << 8 | b;
                 editText.setTextColor(color);
             }
         });
